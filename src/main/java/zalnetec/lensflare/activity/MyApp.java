@@ -1,0 +1,26 @@
+package zalnetec.lensflare.activity;
+
+import android.app.Application;
+import android.graphics.Bitmap;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.onesignal.OneSignal;
+
+public class MyApp extends Application {
+
+    /**
+     * Shared bitmaps kept in Application scope so activities can pass images without Intent
+     * extras.
+     */
+    public Bitmap previewBitmap = null;
+    public Bitmap sharedBitmap = null;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Initialized here so Fresco is ready before any activity uses it.
+        Fresco.initialize(getApplicationContext());
+        OneSignal.startInit(this).inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification).unsubscribeWhenNotificationsAreDisabled(true).init();
+    }
+
+}
