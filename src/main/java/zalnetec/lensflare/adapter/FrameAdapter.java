@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import zalnetec.lensflare.utils.BitmapUtils;
+import zalnetec.lensflare.b.BitmapUtils;
 import zalnetec.lensflare.photo.collage.instacollage.photomaker.R;
 
 /**

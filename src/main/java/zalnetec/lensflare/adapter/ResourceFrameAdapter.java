@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import zalnetec.lensflare.utils.BitmapScaler;
+import zalnetec.lensflare.b.BitmapScaler;
 import zalnetec.lensflare.photo.collage.instacollage.photomaker.R;
 
 /**

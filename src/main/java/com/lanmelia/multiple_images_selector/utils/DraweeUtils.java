@@ -19,17 +19,17 @@ public class DraweeUtils {
         // The 200x200 resize options ask the pipeline to decode a smaller bitmap instead of the
         // full-size image.
         ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(path)
-                .a(true)
+                .setProgressiveRenderingEnabled(true)
                 .setResizeOptions(new ResizeOptions(200, 200))
-                .l();
+                .build();
 
         // The view's current controller is passed as the old one so it can be reused rather than
         // rebuilt on every load.
-        drawee.setController(Fresco.a()
-                .b(imageRequest)
-                .a(true)
+        drawee.setController(Fresco.newDraweeControllerBuilder()
+                .setImageRequest(imageRequest)
+                .setAutoPlayAnimations(true)
                 .setOldController(drawee.getController())
                 .setControllerListener(new BaseControllerListener())
-                .h());
+                .build());
     }
 }
