@@ -48,7 +48,7 @@ public class ImagesSelectorActivity extends Activity {
                 }
             }
         }
-        final BaseAdapter adapter = new BaseAdapter() {
+        BaseAdapter adapter = new BaseAdapter() {
             @Override
             public int getCount() {
                 return photos.size();
@@ -88,7 +88,8 @@ public class ImagesSelectorActivity extends Activity {
                     }
                     picked.add(path);
                 }
-                adapter.notifyDataSetChanged();
+                // Only the tapped cell changes; rebinding every cell would reload every thumbnail.
+                ((CheckBox) view.findViewById(R.id.image_check)).setChecked(picked.contains(path));
             }
         });
         findViewById(R.id.btn_next).setOnClickListener(new View.OnClickListener() {
