@@ -309,7 +309,7 @@ public class MosaicCollageActivity extends Activity implements View.OnClickListe
     @Override protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         // Request 2 is the text editor. A sticker is added only when it reports "isSave".
-        if (requestCode == 2 && intent.getBooleanExtra("isSave", false)) {
+        if (requestCode == 2 && intent != null && intent.getBooleanExtra("isSave", false)) {
             Bitmap decodeFile = BitmapFactory.decodeFile(intent.getStringExtra("ImagePath"), this.decodeOptions);
             addSticker(decodeFile);
         }

@@ -25,8 +25,7 @@ import java.util.List;
 
 /**
  * Text sticker editor. Done renders the typed text in the picked colour to a PNG in the cache and
- * returns "isSave" true with its "ImagePath". Cancel, Back and an empty text return "isSave"
- * false.
+ * returns "isSave" true with its "ImagePath". Cancel, Back and an empty text return no result.
  */
 public class TextAddDialogActivity extends Activity {
 
@@ -41,8 +40,6 @@ public class TextAddDialogActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_text_add);
-        // The editor reads the result Intent without a null check, so there is always one.
-        setResult(RESULT_CANCELED, new Intent().putExtra("isSave", false));
         textField = (EditText) findViewById(R.id.et_text);
         List<ColorItem> colors = new ArrayList<>();
         for (int color : COLORS) {
