@@ -57,7 +57,7 @@ public class MosaicCollageActivity extends Activity implements View.OnClickListe
     RelativeLayout.LayoutParams stickerParams;
     ViewGroup.LayoutParams containerParams;
     BitmapFactory.Options decodeOptions;
-    NativeAdLoader toolbar;
+    NativeAdLoader adLoader;
     private EditableStickerView activeSticker;
     ArrayList<ColorMatrixColorFilter> filters;
     ColorFilters colorFilters;
@@ -75,7 +75,7 @@ public class MosaicCollageActivity extends Activity implements View.OnClickListe
                 // Every fifth counted tap shows an ad instead of running the action. The same
                 // action code goes to showAd, so the action can follow through onActionSelected.
                 if (clickCount % 5 == 0) {
-                    this.toolbar.showAd(1);
+                    this.adLoader.showAd(1);
                 } else {
                     onActionSelected(1);
                 }
@@ -83,7 +83,7 @@ public class MosaicCollageActivity extends Activity implements View.OnClickListe
             case R.id.btn_frame:
                 clickCount++;
                 if (clickCount % 5 == 0) {
-                    this.toolbar.showAd(2);
+                    this.adLoader.showAd(2);
                 } else {
                     onActionSelected(2);
                 }
@@ -96,7 +96,7 @@ public class MosaicCollageActivity extends Activity implements View.OnClickListe
             case R.id.btn_done:
                 clickCount++;
                 if (clickCount % 5 == 0) {
-                    this.toolbar.showAd(4);
+                    this.adLoader.showAd(4);
                 } else {
                     onActionSelected(4);
                 }
@@ -104,7 +104,7 @@ public class MosaicCollageActivity extends Activity implements View.OnClickListe
             case R.id.btn_stickers:
                 clickCount++;
                 if (clickCount % 5 == 0) {
-                    this.toolbar.showAd(6);
+                    this.adLoader.showAd(6);
                 } else {
                     onActionSelected(6);
                 }
@@ -112,7 +112,7 @@ public class MosaicCollageActivity extends Activity implements View.OnClickListe
             case R.id.btn_neon:
                 clickCount++;
                 if (clickCount % 5 == 0) {
-                    this.toolbar.showAd(5);
+                    this.adLoader.showAd(5);
                 } else {
                     onActionSelected(5);
                 }
@@ -120,7 +120,7 @@ public class MosaicCollageActivity extends Activity implements View.OnClickListe
             case R.id.btn_text:
                 clickCount++;
                 if (clickCount % 5 == 0) {
-                    this.toolbar.showAd(3);
+                    this.adLoader.showAd(3);
                 } else {
                     onActionSelected(3);
                 }
@@ -163,7 +163,7 @@ public class MosaicCollageActivity extends Activity implements View.OnClickListe
         this.colorFilters = new ColorFilters();
         this.filters = new ArrayList<ColorMatrixColorFilter>();
         loadFilters();
-        createToolbar();
+        createAdLoader();
     }
 
     /**
@@ -493,7 +493,7 @@ public class MosaicCollageActivity extends Activity implements View.OnClickListe
         photoContainer.addView(imageView);
     }
 
-    private void createToolbar() {
-        this.toolbar = new NativeAdLoader(this, this);
+    private void createAdLoader() {
+        this.adLoader = new NativeAdLoader(this, this);
     }
 }
