@@ -75,17 +75,17 @@ public class MosaicCollageActivity extends Activity implements View.OnClickListe
                 // Every fifth counted tap shows an ad instead of running the action. The same
                 // action code goes to showAd, so the action can follow through onActionSelected.
                 if (clickCount % 5 == 0) {
-                    this.adLoader.showAd(1);
+                    this.adLoader.showAd(effectCode);
                 } else {
-                    onActionSelected(1);
+                    onActionSelected(effectCode);
                 }
                 break;
             case R.id.btn_frame:
                 clickCount++;
                 if (clickCount % 5 == 0) {
-                    this.adLoader.showAd(2);
+                    this.adLoader.showAd(frameCode);
                 } else {
-                    onActionSelected(2);
+                    onActionSelected(frameCode);
                 }
                 break;
             // Back counts toward the ad cycle but never shows an ad.
@@ -96,33 +96,33 @@ public class MosaicCollageActivity extends Activity implements View.OnClickListe
             case R.id.btn_done:
                 clickCount++;
                 if (clickCount % 5 == 0) {
-                    this.adLoader.showAd(4);
+                    this.adLoader.showAd(doneCode);
                 } else {
-                    onActionSelected(4);
+                    onActionSelected(doneCode);
                 }
                 break;
             case R.id.btn_stickers:
                 clickCount++;
                 if (clickCount % 5 == 0) {
-                    this.adLoader.showAd(6);
+                    this.adLoader.showAd(stickerCode);
                 } else {
-                    onActionSelected(6);
+                    onActionSelected(stickerCode);
                 }
                 break;
             case R.id.btn_neon:
                 clickCount++;
                 if (clickCount % 5 == 0) {
-                    this.adLoader.showAd(5);
+                    this.adLoader.showAd(neonCode);
                 } else {
-                    onActionSelected(5);
+                    onActionSelected(neonCode);
                 }
                 break;
             case R.id.btn_text:
                 clickCount++;
                 if (clickCount % 5 == 0) {
-                    this.adLoader.showAd(3);
+                    this.adLoader.showAd(textCode);
                 } else {
-                    onActionSelected(3);
+                    onActionSelected(textCode);
                 }
                 break;
             default:
@@ -317,21 +317,21 @@ public class MosaicCollageActivity extends Activity implements View.OnClickListe
 
     @Override public void onActionSelected(int itemId) {
         switch (itemId) {
-            case 1:
+            case effectCode:
                 // Effects need a target tile. selectedTile starts as tile 0 and changes on long
                 // press.
                 this.mode = 4;
                 showResourceDialog("Select Effect", CollageAssets.effectResIds);
                 return;
-            case 2:
+            case frameCode:
                 this.mode = 1;
                 showGridDialog("Select Frame");
                 return;
-            case 3:
+            case textCode:
                 // The result is handled in onActivityResult under request code 2.
                 startActivityForResult(new Intent(this, TextAddDialogActivity.class), 2);
                 return;
-            case 4:
+            case doneCode:
                 // Leaves edit mode first, so the capture shows no sticker in edit state.
                 if (this.activeSticker != null) {
                     this.activeSticker.setInEdit(false);
@@ -339,11 +339,11 @@ public class MosaicCollageActivity extends Activity implements View.OnClickListe
                 ((MyApp) getApplication()).sharedBitmap = BitmapScaler.captureView(this.photoContainer);
                 startActivity(new Intent(this, SaveShareActivity.class));
                 return;
-            case 5:
+            case neonCode:
                 this.mode = 3;
                 showResourceDialog("Select Neon Sticker", CollageAssets.neonResIds);
                 return;
-            case 6:
+            case stickerCode:
                 this.mode = 2;
                 showResourceDialog("Select Sticker", CollageAssets.stickerResIds);
                 return;
@@ -353,8 +353,7 @@ public class MosaicCollageActivity extends Activity implements View.OnClickListe
     }
 
     /**
-     * These mirror the literal codes used in onClick and onActionSelected. The switches do not
-     * refer to them.
+     * The action codes that onClick hands to the ad loader and onActionSelected runs.
      */
     public final int effectCode = 1;
     public final int frameCode = 2;
