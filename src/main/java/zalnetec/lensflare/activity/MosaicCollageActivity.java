@@ -172,31 +172,29 @@ public class MosaicCollageActivity extends Activity implements View.OnClickListe
      * that.
      */
     public void loadFilters() {
-        ArrayList<ColorMatrixColorFilter> arrayList = this.filters;
-        ColorFilters colorFilters2 = this.colorFilters;
-        arrayList.add(0, colorFilters2.createFilter0());
-        arrayList.add(1, colorFilters2.createFilter1());
-        arrayList.add(2, colorFilters2.createFilter2());
-        arrayList.add(3, colorFilters2.createFilter3());
-        arrayList.add(4, colorFilters2.createFilter4());
-        arrayList.add(5, colorFilters2.createFilter5());
-        arrayList.add(6, colorFilters2.createFilter6());
-        arrayList.add(7, colorFilters2.createFilter7());
-        arrayList.add(8, colorFilters2.createFilter8());
-        arrayList.add(9, colorFilters2.createFilter9());
-        arrayList.add(10, colorFilters2.createFilter10());
-        arrayList.add(11, colorFilters2.createFilter11());
-        arrayList.add(12, colorFilters2.createFilter12());
-        arrayList.add(13, colorFilters2.createFilter13());
-        arrayList.add(14, colorFilters2.createFilter14());
-        arrayList.add(15, colorFilters2.createFilter15());
-        arrayList.add(16, colorFilters2.createFilter16());
-        arrayList.add(17, colorFilters2.createFilter17());
-        arrayList.add(18, colorFilters2.createFilter18());
-        arrayList.add(19, colorFilters2.createFilter19());
-        arrayList.add(20, colorFilters2.createFilter20());
-        arrayList.add(21, colorFilters2.createFilter21());
-        arrayList.add(22, colorFilters2.createFilter22());
+        this.filters.add(0, this.colorFilters.createFilter0());
+        this.filters.add(1, this.colorFilters.createFilter1());
+        this.filters.add(2, this.colorFilters.createFilter2());
+        this.filters.add(3, this.colorFilters.createFilter3());
+        this.filters.add(4, this.colorFilters.createFilter4());
+        this.filters.add(5, this.colorFilters.createFilter5());
+        this.filters.add(6, this.colorFilters.createFilter6());
+        this.filters.add(7, this.colorFilters.createFilter7());
+        this.filters.add(8, this.colorFilters.createFilter8());
+        this.filters.add(9, this.colorFilters.createFilter9());
+        this.filters.add(10, this.colorFilters.createFilter10());
+        this.filters.add(11, this.colorFilters.createFilter11());
+        this.filters.add(12, this.colorFilters.createFilter12());
+        this.filters.add(13, this.colorFilters.createFilter13());
+        this.filters.add(14, this.colorFilters.createFilter14());
+        this.filters.add(15, this.colorFilters.createFilter15());
+        this.filters.add(16, this.colorFilters.createFilter16());
+        this.filters.add(17, this.colorFilters.createFilter17());
+        this.filters.add(18, this.colorFilters.createFilter18());
+        this.filters.add(19, this.colorFilters.createFilter19());
+        this.filters.add(20, this.colorFilters.createFilter20());
+        this.filters.add(21, this.colorFilters.createFilter21());
+        this.filters.add(22, this.colorFilters.createFilter22());
     }
 
     private void applySelection(int i) {
@@ -210,8 +208,7 @@ public class MosaicCollageActivity extends Activity implements View.OnClickListe
                 loadTileSet();
                 return;
             case 2:
-                Bitmap bitmapResource2 = BitmapFactory.decodeResource(getResources(), CollageAssets.stickerResIds[i]);
-                addSticker(bitmapResource2);
+                addSticker(BitmapFactory.decodeResource(getResources(), CollageAssets.stickerResIds[i]));
                 return;
             case 3:
                 addSticker(BitmapFactory.decodeResource(getResources(), CollageAssets.neonResIds[i]));
@@ -219,33 +216,32 @@ public class MosaicCollageActivity extends Activity implements View.OnClickListe
             case 4:
                 // The tag is the tile's index, set in addTile. It picks both the source photo and
                 // the mask slot.
-                int parseInt = Integer.parseInt(this.selectedTile.getTag().toString());
+                int tileIndex = Integer.parseInt(this.selectedTile.getTag().toString());
                 // Starts again from the original photo, so a new effect replaces the last one
                 // instead of stacking on it.
-                Bitmap bitmapFile = BitmapFactory.decodeFile(CollageAssets.photoPaths.get(parseInt));
-                ColorFilters colorFilters2 = this.colorFilters;
-                Bitmap applyColorFilter = colorFilters2.applyColorFilter(bitmapFile, this.filters.get(i));
+                Bitmap photo = BitmapFactory.decodeFile(CollageAssets.photoPaths.get(tileIndex));
+                Bitmap filteredPhoto = this.colorFilters.applyColorFilter(photo, this.filters.get(i));
                 Bitmap bitmap;
                 if (tileCount == 1) {
-                    bitmap = BitmapUtils.loadBitmap(this, CollageAssets.set1Tiles[layoutIndex][parseInt]);
+                    bitmap = BitmapUtils.loadBitmap(this, CollageAssets.set1Tiles[layoutIndex][tileIndex]);
                 } else if (tileCount == 2) {
-                    bitmap = BitmapUtils.loadBitmap(this, CollageAssets.set2Tiles[layoutIndex][parseInt]);
+                    bitmap = BitmapUtils.loadBitmap(this, CollageAssets.set2Tiles[layoutIndex][tileIndex]);
                 } else if (tileCount == 3) {
-                    bitmap = BitmapUtils.loadBitmap(this, CollageAssets.set3Tiles[layoutIndex][parseInt]);
+                    bitmap = BitmapUtils.loadBitmap(this, CollageAssets.set3Tiles[layoutIndex][tileIndex]);
                 } else if (tileCount == 4) {
-                    bitmap = BitmapUtils.loadBitmap(this, CollageAssets.set4Tiles[layoutIndex][parseInt]);
+                    bitmap = BitmapUtils.loadBitmap(this, CollageAssets.set4Tiles[layoutIndex][tileIndex]);
                 } else if (tileCount == 5) {
-                    bitmap = BitmapUtils.loadBitmap(this, CollageAssets.set5Tiles[layoutIndex][parseInt]);
+                    bitmap = BitmapUtils.loadBitmap(this, CollageAssets.set5Tiles[layoutIndex][tileIndex]);
                 } else {
                     bitmap = null;
                 }
-                Bitmap maskedBitmap = BitmapUtils.maskBitmap(applyColorFilter, this, bitmap);
+                Bitmap maskedBitmap = BitmapUtils.maskBitmap(filteredPhoto, this, bitmap);
                 Bitmap scaledBitmap = BitmapUtils.scaleBitmap(bitmap, this);
-                TransformImageView imageView = this.tiles.get(parseInt);
+                TransformImageView imageView = this.tiles.get(tileIndex);
                 imageView.setBitmaps(maskedBitmap, scaledBitmap);
                 // Same instance as the one fetched above. The tile was already updated by
                 // setBitmaps.
-                this.tiles.set(parseInt, imageView);
+                this.tiles.set(tileIndex, imageView);
                 return;
             default:
                 return;
@@ -310,8 +306,7 @@ public class MosaicCollageActivity extends Activity implements View.OnClickListe
         super.onActivityResult(requestCode, resultCode, intent);
         // Request 2 is the text editor. A sticker is added only when it reports "isSave".
         if (requestCode == 2 && intent != null && intent.getBooleanExtra("isSave", false)) {
-            Bitmap decodeFile = BitmapFactory.decodeFile(intent.getStringExtra("ImagePath"), this.decodeOptions);
-            addSticker(decodeFile);
+            addSticker(BitmapFactory.decodeFile(intent.getStringExtra("ImagePath"), this.decodeOptions));
         }
     }
 
@@ -445,9 +440,9 @@ public class MosaicCollageActivity extends Activity implements View.OnClickListe
         // Tiles are added in photo order, so tiles.get(i), photoPaths.get(i) and
         // overlays[layoutIndex][i] all refer to the same slot.
         for (int i = 0; i < this.tileCount; i++) {
-            Bitmap scaledBitmap = BitmapUtils.loadBitmap(this, overlays[this.layoutIndex][i]);
-            Bitmap loadMaskedBitmap = BitmapUtils.loadMaskedBitmap(CollageAssets.photoPaths.get(i), this, scaledBitmap);
-            addTile(loadMaskedBitmap, scaledBitmap, points[this.layoutIndex][i], i);
+            Bitmap mask = BitmapUtils.loadBitmap(this, overlays[this.layoutIndex][i]);
+            Bitmap photo = BitmapUtils.loadMaskedBitmap(CollageAssets.photoPaths.get(i), this, mask);
+            addTile(photo, mask, points[this.layoutIndex][i], i);
         }
         // The default effect target is the first tile. This needs tileCount of at least 1, which
         // loadTileSet guarantees.
@@ -473,7 +468,7 @@ public class MosaicCollageActivity extends Activity implements View.OnClickListe
         });
     }
 
-    private void addTile(Bitmap bitmap, Bitmap scaledBitmap, Point point, int i) {
+    private void addTile(Bitmap bitmap, Bitmap mask, Point point, int i) {
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         TransformImageView imageView = new TransformImageView(this);
         // The tag is read back with Integer.parseInt(getTag().toString()) to find this tile's
@@ -486,7 +481,7 @@ public class MosaicCollageActivity extends Activity implements View.OnClickListe
         layoutParams.topMargin = scaledPoint.y;
         layoutParams.leftMargin = scaledPoint.x;
         imageView.setLayoutParams(layoutParams);
-        imageView.setBitmaps(bitmap, BitmapUtils.scaleBitmap(scaledBitmap, this));
+        imageView.setBitmaps(bitmap, BitmapUtils.scaleBitmap(mask, this));
         imageView.setTransformation(true);
         tiles.add(imageView);
         photoContainer.addView(imageView);
