@@ -76,9 +76,9 @@ public class TransformImageView extends AppCompatImageView implements View.OnTou
 	 * The overlay is drawn afterwards, unmasked, and must be set whenever showOverlay is true.
 	 */
 	private void applyMask() {
-		Bitmap workingBitmap2 = Bitmap.createBitmap(maskBitmap.getWidth(),
+		Bitmap maskedBitmap = Bitmap.createBitmap(maskBitmap.getWidth(),
 				maskBitmap.getHeight(), Bitmap.Config.ARGB_8888);
-		Canvas mCanvas = new Canvas(workingBitmap2);
+		Canvas mCanvas = new Canvas(maskedBitmap);
 		Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		mPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
 		mCanvas.drawBitmap(sourceBitmap, 0, 0, null);
@@ -88,7 +88,7 @@ public class TransformImageView extends AppCompatImageView implements View.OnTou
 			mCanvas.drawBitmap(overlayBitmap, 0, 0, null);
 		}
 
-		setImageBitmap(workingBitmap2);
+		setImageBitmap(maskedBitmap);
 		setScaleType(ImageView.ScaleType.CENTER);
 	}
 
@@ -116,11 +116,11 @@ public class TransformImageView extends AppCompatImageView implements View.OnTou
 	 * compound. Content moved outside the source bounds is clipped.
 	 */
 	private void updateWorkingBitmap() {
-		Bitmap workingBitmap2 = Bitmap.createBitmap(sourceBitmap.getWidth(),
+		Bitmap transformedBitmap = Bitmap.createBitmap(sourceBitmap.getWidth(),
 				sourceBitmap.getHeight(), Bitmap.Config.ARGB_8888);
-		Canvas mCanvas = new Canvas(workingBitmap2);
+		Canvas mCanvas = new Canvas(transformedBitmap);
 		mCanvas.drawBitmap(workingBitmap, imageMatrix, null);
-		sourceBitmap = workingBitmap2;
+		sourceBitmap = transformedBitmap;
 	}
 
 	/**
@@ -182,13 +182,7 @@ public class TransformImageView extends AppCompatImageView implements View.OnTou
 			if (touchMode == 1) {
 				// The offset is applied to the matrix saved at down, so moves don't accumulate.
 				imageMatrix.set(savedMatrix);
-				float getXevent = motionEvent.getX();
-				float getYevent = motionEvent.getY();
-				float XstartPoint = startPoint.x;
-				float YstartPoint = startPoint.y;
-				float moveX = getXevent - XstartPoint;
-				float moveY = getYevent - YstartPoint;
-				imageMatrix.postTranslate(moveX, moveY);
+				imageMatrix.postTranslate(motionEvent.getX() - startPoint.x, motionEvent.getY() - startPoint.y);
 
 			} else if (touchMode == 2) {
 				float newDistance = spacing(motionEvent);
@@ -204,8 +198,6 @@ public class TransformImageView extends AppCompatImageView implements View.OnTou
 				if (pointerCoords != null && motionEvent.getPointerCount() == 2) {
 					newRotation = rotation(motionEvent);
 					float r = newRotation - oldRotation;
-					float[] values = new float[9];
-					imageMatrix.getValues(values);
 					imageMatrix.postRotate(r, sourceBitmap.getWidth() / 2,
 							sourceBitmap.getHeight() / 2);
 				}
