@@ -68,8 +68,8 @@ public class MosaicCollageActivity extends Activity implements View.OnClickListe
      */
     int layoutIndex = 0;
 
-    @Override public void onClick(View paramView) {
-        switch (paramView.getId()) {
+    @Override public void onClick(View view) {
+        switch (view.getId()) {
             case R.id.btn_effect:
                 clickCount++;
                 // Every fifth counted tap shows an ad instead of running the action. The same
@@ -151,7 +151,7 @@ public class MosaicCollageActivity extends Activity implements View.OnClickListe
         this.photoContainer.setLayoutParams(this.containerParams);
         this.photoContainer.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View view) {
                 if (MosaicCollageActivity.this.activeSticker != null) {
                     MosaicCollageActivity.this.activeSticker.setInEdit(false);
                 }
@@ -248,9 +248,9 @@ public class MosaicCollageActivity extends Activity implements View.OnClickListe
         }
     }
 
-    public void addSticker(Bitmap paramBitmap) {
+    public void addSticker(Bitmap bitmap) {
         EditableStickerView stickerView = new EditableStickerView(this);
-        stickerView.setBitmap(paramBitmap);
+        stickerView.setBitmap(bitmap);
         stickerView.setOperationListener(new StickerEventHandler(stickerView));
         this.photoContainer.addView(stickerView, this.stickerParams);
         // setActiveSticker runs for every new sticker, so activeSticker is non-null before any of
@@ -372,10 +372,10 @@ public class MosaicCollageActivity extends Activity implements View.OnClickListe
         dialogTitle.setText(title);
         gridArrays.setAdapter(new FrameAdapter(this, this.titles, false));
         gridArrays.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Applies before dismissing, while mode still holds the value set by
                 // onActionSelected.
-                MosaicCollageActivity.this.applySelection(paramInt);
+                MosaicCollageActivity.this.applySelection(position);
                 MosaicCollageActivity.this.gridDialog.dismiss();
             }
         });
@@ -394,8 +394,8 @@ public class MosaicCollageActivity extends Activity implements View.OnClickListe
         dialogTitle.setText(title);
         gridArrays.setAdapter(new ResourceFrameAdapter(this, items, false));
         gridArrays.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
-                MosaicCollageActivity.this.applySelection(paramInt);
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                MosaicCollageActivity.this.applySelection(position);
                 MosaicCollageActivity.this.resourceDialog.dismiss();
             }
         });
