@@ -28,7 +28,7 @@ import zalnetec.lensflare.activity.TextAddDialogActivity;
 import zalnetec.lensflare.b.BitmapScaler;
 import zalnetec.lensflare.photo.collage.instacollage.photomaker.R;
 
-/** Jobs 2, 3, 4, 5, 10 and 11: the editor with two photos, a red one and a blue one. */
+/** The editor with two photos, a red one and a blue one. */
 @RunWith(RobolectricTestRunner.class)
 public class EditorTest {
 

@@ -23,7 +23,7 @@ import zalnetec.lensflare.photo.collage.instacollage.photomaker.R;
 import java.io.File;
 import java.util.List;
 
-/** Job 1: the launcher shows the Pictures folder's photos, and Next opens the editor with the ticked ones. */
+/** The launcher shows the Pictures folder's photos, and Next opens the editor with the ticked ones. */
 @RunWith(RobolectricTestRunner.class)
 public class PickerTest {
 

@@ -24,7 +24,7 @@ import zalnetec.lensflare.photo.collage.instacollage.photomaker.R;
 import java.io.File;
 import java.util.Arrays;
 
-/** Job 9: Done saves the collage in the app's folder, pages through the saved ones and shares the shown one. */
+/** Done saves the collage in the app's folder, pages through the saved ones and shares the shown one. */
 @RunWith(RobolectricTestRunner.class)
 public class SaveShareTest {
 

@@ -19,7 +19,7 @@ import zalnetec.lensflare.b.BitmapScaler;
 import zalnetec.lensflare.d.EditableStickerView;
 import zalnetec.lensflare.photo.collage.instacollage.photomaker.R;
 
-/** Jobs 6 and 7: the yellow circle sticker, then the cyan diamond neon sticker, both 128 px and centred. */
+/** The yellow circle sticker, then the cyan diamond neon sticker, both 128 px and centred. */
 @RunWith(RobolectricTestRunner.class)
 public class StickerTest {
 

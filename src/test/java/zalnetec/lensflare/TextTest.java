@@ -22,7 +22,7 @@ import zalnetec.lensflare.b.BitmapScaler;
 import zalnetec.lensflare.d.EditableStickerView;
 import zalnetec.lensflare.photo.collage.instacollage.photomaker.R;
 
-/** Job 8: Text opens the text editor, whose result the editor turns into a sticker. */
+/** Text opens the text editor, whose result the editor turns into a sticker. */
 @RunWith(RobolectricTestRunner.class)
 public class TextTest {
 
