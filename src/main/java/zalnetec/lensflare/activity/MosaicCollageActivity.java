@@ -158,7 +158,7 @@ public class MosaicCollageActivity extends Activity implements View.OnClickListe
             }
         });
         this.stickers = new ArrayList<EditableStickerView>();
-        this.stickerParams = new RelativeLayout.LayoutParams(-1, -1);
+        this.stickerParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         loadTileSet();
         this.colorFilters = new ColorFilters();
         this.filters = new ArrayList<ColorMatrixColorFilter>();
